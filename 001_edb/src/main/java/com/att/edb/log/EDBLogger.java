@@ -1,0 +1,33 @@
+package com.att.edb.log;
+
+import org.apache.log4j.Category;
+import org.apache.log4j.xml.DOMConfigurator;
+
+public class EDBLogger
+{
+	/**
+	 * Runs on first use of the class. Failures are printed rather than thrown, so getLogger stays
+	 * usable without a log configuration.
+	 */
+	static
+	{
+		String configFile = NcdAppConfig.getAttributeValue("descendant::log[position()=1]", "config-file");
+		System.out.println("log Config file=" + configFile);
+		try
+		{
+			DOMConfigurator.configureAndWatch(configFile);
+			System.out.println("Got configuration file");
+		}
+		catch (Exception e)
+		{
+			System.out.println("Failed to get configuration file!");
+			e.printStackTrace();
+		}
+	}
+
+	public static Category getLogger(String name)
+	{
+		return Category.getInstance(name);
+	}
+
+}
