@@ -140,6 +140,8 @@ public class DispatcherUtils
 			request = DispatcherUtils.parseInputRequest(requestXml);
 			// The ServiceType and QueryType arguments overwrite the values parsed from the request
 			// header.
+			request.getParameterMap().remove("ServiceType");
+			request.getParameterMap().remove("QueryType");
 			request.put("ServiceType", serviceType);
 			request.put("QueryType", queryType);
 		}
