@@ -12,6 +12,7 @@ import javax.naming.NamingException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.spi.InitialContextFactory;
 
+import stubs.JmsServer;
 import stubs.ResponseFormatter;
 import stubs.SessionFacade;
 
@@ -19,8 +20,9 @@ import stubs.SessionFacade;
  * Stand-in for WebLogic's JNDI initial context factory: WebLogic cannot be had here. Every context
  * it hands out is a view of one in-memory naming context per JVM, which from its first use holds
  * what the WebLogic domain would deploy for the dispatcher: the homes of the stand-in session
- * facade and response formatter, under the names that conf/dispatcher-config.xml gives. Only
- * lookup, bind and rebind are served; the provider URL is ignored.
+ * facade and response formatter, under the names that conf/dispatcher-config.xml gives, and the
+ * dispatcher's JMS connection factory and queues (JmsServer). Only lookup, bind and rebind are
+ * served; the provider URL is ignored.
  */
 public class WLInitialContextFactory implements InitialContextFactory, InvocationHandler {
 	private static final Hashtable names = new Hashtable();
@@ -28,6 +30,7 @@ public class WLInitialContextFactory implements InitialContextFactory, Invocatio
 	static {
 		names.put("ejb/EdbSessionFacadeHome", new SessionFacade.Home());
 		names.put("ejb/ResponseFormatterHome", new ResponseFormatter.Home());
+		JmsServer.bind(names);
 	}
 
 	public Context getInitialContext(Hashtable environment) {

@@ -1042,9 +1042,10 @@ public class DispatcherUtils
 						props.put("External", "True");
 						logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Sending an asynchronous message to input queue");
 						DispatcherUtils.logPerformanceInfo(ServiceLevelsConstant.PERFORMANCE3, request, wsRequest, "E1a", null, "OK", "", "");
-						// The DborRequest itself is the message body, sent as an ObjectMessage and
-						// non-persistent. The three-argument send passes false.
-						DispatcherUtils.send("com.att.edb.dispatcher.messaging.DborRequestQueue", request, props);
+						// The request object the caller handed in, DborRequest or DborWsRequest, is the
+						// message body, sent as an ObjectMessage and non-persistent. The three-argument
+						// send passes false.
+						DispatcherUtils.send("com.att.edb.dispatcher.messaging.DborRequestQueue", request != null ? (Object) request : wsRequest, props);
 						logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Returning an acknowledgement for the asynchronous message");
 						// The acknowledgement is formatted with both the response and the
 						// throwable null.
