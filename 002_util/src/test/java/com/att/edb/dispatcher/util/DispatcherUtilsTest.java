@@ -59,10 +59,11 @@ public class DispatcherUtilsTest {
 	public void processByServiceTypeRefusesBadRequestsAndUnknownServices() {
 		assertTrue(DispatcherUtils.process("NOSUCH", "ByPIN", request("<SyncIndicator>Synchronous</SyncIndicator>")).contains(error("00011")));
 		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", request("")).contains(error("00008")));
-		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", request("<Unknown>x</Unknown>")).contains(error("00008")));
-		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", request("<SyncIndicator>Synchronous")).contains(error("00008")));
+		String valid = request("<SyncIndicator>Synchronous</SyncIndicator>");
+		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", valid.replace("</Header>", "<Unknown>x</Unknown></Header>")).contains(error("00008")));
+		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", valid.replace("</DBORRequest>", "")).contains(error("00008")));
 		// a request that names no schema is not valid either
-		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", "<DBORRequest><Header/></DBORRequest>").contains(error("00008")));
+		assertTrue(DispatcherUtils.process("FRAME", "ByPIN", valid.replace(" xsi:noNamespaceSchemaLocation=\"DBORRequest.xsd\"", "")).contains(error("00008")));
 	}
 
 	@Test
