@@ -11,14 +11,14 @@ public class EDBLogger
 	 */
 	static
 	{
-		String configFile = NcdAppConfig.getAttributeValue("descendant::log[position()=1]", "config-file");
-		System.out.println("log Config file=" + configFile);
 		try
 		{
+			String configFile = NcdAppConfig.getAttributeValue("descendant::log[position()=1]", "config-file");
+			System.out.println("log Config file=" + configFile);
 			DOMConfigurator.configureAndWatch(configFile);
 			System.out.println("Got configuration file");
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			System.out.println("Failed to get configuration file!");
 			e.printStackTrace();

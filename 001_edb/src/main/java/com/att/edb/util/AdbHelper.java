@@ -67,7 +67,8 @@ public class AdbHelper {
 
 		// Any naming or cast failure is printed and yields null, so callers must null-check.
 		try {
-			ref = ((InitialContext)getInitialContext()).lookup(jndiName);
+			InitialContext ctx = getInitialContext();
+			try { ref = ctx.lookup(jndiName); } finally { ctx.close(); }
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -81,7 +82,8 @@ public class AdbHelper {
 		Object ref = null;
 
 		try {
-			ref = ((InitialContext)getInitialContext(url,jndiFactory)).lookup(jndiName);
+			InitialContext ctx = getInitialContext(url,jndiFactory);
+			try { ref = ctx.lookup(jndiName); } finally { ctx.close(); }
 		}
 		catch (Exception e) {
 			e.printStackTrace();

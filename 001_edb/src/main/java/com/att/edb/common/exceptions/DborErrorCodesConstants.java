@@ -17,7 +17,7 @@ public interface DborErrorCodesConstants {
 	public static final String UNEXPECTED_TAG_ERROR_CODE = "00006";
 	public static final String REQUIRED_DATA_MISSING_ERROR_CODE = "00007";
 	public static final String INVALID_INPUT_ERROR_CODE = "00008";
-	public static final String NO_STRUCTURE_NAME_MATCH_ERROR_CODE = "000010";
+	public static final String NO_STRUCTURE_NAME_MATCH_ERROR_CODE = "00010";
 	public static final String PROCESSING_ERROR_CODE = "00011";
 	public static final String MULTIPLE_MATCHES_ERROR_CODE = "00012";
 	public static final String CONTACT_DBOR_ERROR_CODE = "00013";

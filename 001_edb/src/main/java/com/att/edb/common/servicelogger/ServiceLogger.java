@@ -3,7 +3,7 @@ package com.att.edb.common.servicelogger;
 import java.io.File;
 import java.io.Serializable;
 import java.net.URL;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Properties;
 
 import org.apache.log4j.Category;
@@ -52,10 +52,10 @@ public class ServiceLogger implements Serializable {
                                                                      classForName("com.att.edb.common.servicelogger.ServiceLogger"))).getName();
 
     /**
-     * Maps each argument string passed to getInstance or getLogger to its instance. Entries are
-     * never removed.
+     * Maps each argument string passed to getInstance or getLogger, null included, to its
+     * instance. Entries are never removed.
      */
-    private static Hashtable			  allLogger		   = new Hashtable();
+    private static HashMap			  allLogger		   = new HashMap();
 
     private Properties                    props			 = null;
     static Class							  serviceLoggerClass;
@@ -96,10 +96,13 @@ public class ServiceLogger implements Serializable {
         servicelgrPerf = Logger.getLogger("PerformanceLogger");
         servicelgrBus = Logger.getLogger("BusinessLogger");
 
-        // If some different logger name has been provided then use it for the Org logger
-        if (!confFileName.equalsIgnoreCase("serviceloggerxml.xml")) {
+        // If some different logger name has been provided then use it for the Org logger,
+        // else the Org logger is MainServiceLogger
+        if (confFileName != null && !confFileName.equalsIgnoreCase("serviceloggerxml.xml")) {
             System.out.println("getting loggger by the name : " + confFileName);
             servicelgrOrg = Logger.getLogger(confFileName);
+        } else {
+            servicelgrOrg = Logger.getLogger(loggerName);
         }
 
     }

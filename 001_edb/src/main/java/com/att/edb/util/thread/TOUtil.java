@@ -1,7 +1,9 @@
 package com.att.edb.util.thread;
 
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A class to run work with a timeout.
@@ -9,10 +11,10 @@ import java.util.Set;
 public class TOUtil {
 
 	/** a set to hold any exceptions */
-	private Set ex = new HashSet();
+	private Set ex = new CopyOnWriteArraySet();
 
 	/** a set to hold any runtime errors */
-	private Set rt = new HashSet();
+	private Set rt = new CopyOnWriteArraySet();
 
 	/** work thread */
 	private Thread child;
@@ -56,10 +58,14 @@ public class TOUtil {
 			}catch( Exception e ) {
 				ex.add( e );
 			}
-		}catch( Throwable e ) {}
+		}catch( Throwable e ) {
+			rt.add( e );
+		}
 
-		Set ret = new HashSet();
-		// The result holds the two sets themselves, not their elements.
+		// The result holds the two sets themselves, not their elements, even while both are empty
+		// and so equal. The work may still add to them after a timeout, so they can be read at
+		// any time.
+		Set ret = Collections.newSetFromMap( new IdentityHashMap() );
 		ret.add( ex );
 		ret.add( rt );
 		return ret;

@@ -77,7 +77,7 @@ public class XmlManipulation
 	  		int dup = 0;
 	  		NodeList x = doc.getDocumentElement().getChildNodes();
 	  		x.getLength();
-	  		for(int i=0; i< x.getLength();i++)
+	  		dd:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE && (x.item(i).getNodeName()).equalsIgnoreCase(parentName))
 				{
@@ -87,22 +87,23 @@ public class XmlManipulation
 	  					if(y.item(j).getNodeType() == Node.ELEMENT_NODE && (y.item(j).getNodeName()).equalsIgnoreCase(childName))
 						{
 	  						String elementNodeValue = getElementNodeValue(y.item(j));
-							if(existanceMap.size()>0 && elementNodeValue.equalsIgnoreCase(query))
+							if(existanceMap.size()>0 && query.equalsIgnoreCase(elementNodeValue))
 							{
 								NodeList z = y.item(j).getParentNode().getChildNodes();
 								for(int k=0;k<z.getLength();k++)
 								{
 									if(z.item(k).getNodeType() == Node.ELEMENT_NODE  && getNameExistance((z.item(k).getNodeName()),member))
 				  					{
-										root.removeChild(x.item(i));
-										// The record is gone, so its other children are not
-										// checked again.
-										break;
+										// The record is gone and the next one has moved into its
+										// slot, so its other children are not checked again and
+										// the same slot is looked at next.
+										root.removeChild(x.item(i--));
+										continue dd;
 				  					}
 								}
 							}
 							else
-		  					if(existanceMap.size() == 0 && elementNodeValue.equalsIgnoreCase(query))
+		  					if(existanceMap.size() == 0 && query.equalsIgnoreCase(elementNodeValue))
 		  					{
 		  						existanceMap.put((y.item(j).getNodeName()).toString(), elementNodeValue);
 		  					}
@@ -155,7 +156,9 @@ public class XmlManipulation
 			  							if(existanceMap.size()>0 && ((String)existanceMap.get((y.item(j).getNodeName()).toString())).equalsIgnoreCase(z.item(k).getNodeValue()))
 			  							{
 					  						match++; 
-					  						root.removeChild(x.item(i));
+					  						// the next record moves into slot i, which is looked at next
+					  						root.removeChild(x.item(i--));
+					  						continue ff;
 			  							}
 			  							else
 					  					if(existanceMap.size() == 0 && z.item(k).getNodeValue().equalsIgnoreCase(query))
@@ -248,10 +251,9 @@ public class XmlManipulation
 	  				{
 	  					if(y.item(j).getNodeType() == Node.ELEMENT_NODE && (y.item(j).getNodeName()).equalsIgnoreCase(childName))
 						{
-	  						// This is null when the element has no text, so every childName
-	  						// element reached needs text before equalsIgnoreCase is called on it.
+	  						// This is null when the element has no text, which matches no query.
 	  						String elementNodeValue = getElementNodeValue(y.item(j));
-							if(existanceMap.size()>0 && elementNodeValue.equalsIgnoreCase(query) && ((String)existanceMap.get((y.item(j).getNodeName()).toString())).equalsIgnoreCase(query))
+							if(existanceMap.size()>0 && query.equalsIgnoreCase(elementNodeValue) && ((String)existanceMap.get((y.item(j).getNodeName()).toString())).equalsIgnoreCase(query))
 							{
 								NodeList z1 = y.item(j).getParentNode().getChildNodes();
 								for(int k=0;k<z1.getLength();k++)
@@ -275,7 +277,7 @@ public class XmlManipulation
 								}
 							}
 							else
-		  					if(existanceMap.size() == 0 && elementNodeValue.equalsIgnoreCase(query))
+		  					if(existanceMap.size() == 0 && query.equalsIgnoreCase(elementNodeValue))
 		  					{
 		  						NodeList z1 = y.item(j).getParentNode().getChildNodes();
 		  						for(int k=0;k<z1.getLength();k++)
@@ -341,7 +343,9 @@ public class XmlManipulation
   						String value = null;						
   						value = getElementNodeValue(y.item(j));
  						temp.add(value);
- 						tempMap.put(value,y.item(j).getNodeName());
+ 						// an empty field has no value to count
+ 						if(value != null)
+ 							tempMap.put(value,y.item(j).getNodeName());
   					}
   				}
   			}
@@ -374,7 +378,7 @@ public class XmlManipulation
   				NodeList y = x.item(i).getChildNodes();
   				for(int j=0; j < y.getLength();j++)
   				{
-					if(y.item(j).getNodeType() == Node.ELEMENT_NODE && (y.item(j).getNodeName()).equalsIgnoreCase(obj) && getElementNodeValue(y.item(j)).equalsIgnoreCase(query))
+					if(y.item(j).getNodeType() == Node.ELEMENT_NODE && (y.item(j).getNodeName()).equalsIgnoreCase(obj) && query.equalsIgnoreCase(getElementNodeValue(y.item(j))))
   					{
 						// Reads subGroup from the whole record, the siblings of the matched obj
 						// element, not from inside it.
@@ -385,8 +389,11 @@ public class XmlManipulation
 							{
 								String value = getElementNodeValue(z.item(k));
 								temp.add(value);
-			 					tempMap.put(value,z.item(k).getNodeName());
-			 					tempMap.put(value,z.item(k).getNodeName());
+								if(value != null)
+								{
+				 					tempMap.put(value,z.item(k).getNodeName());
+				 					tempMap.put(value,z.item(k).getNodeName());
+								}
 							}
 						}
   					}
@@ -611,9 +618,9 @@ public class XmlManipulation
 	  					if(y.item(j).getNodeType() == Node.ELEMENT_NODE && (y.item(j).getNodeName()).equalsIgnoreCase(childName))
 						{
 	  						String elementNodeValue = getElementNodeValue(y.item(j));
-		  					// getElementNodeValue gives null for an element without text, so each
-		  					// childName element reached needs text here.
-		  					if((elementNodeValue).equalsIgnoreCase(query))
+		  					// getElementNodeValue gives null for an element without text, which
+		  					// matches no query.
+		  					if(query.equalsIgnoreCase(elementNodeValue))
 		  					{
 		  						NodeList z = y.item(j).getParentNode().getChildNodes();
 		  						for(int k=0;k<z.getLength();k++)
@@ -633,7 +640,7 @@ public class XmlManipulation
 		  							if(z.item(k).getNodeType() == Node.ELEMENT_NODE && getNameExistance(z.item(k).getNodeName(),member))
 		  							{
 		  								Node y1=y.item(j).getParentNode();
-		  								y1.removeChild(z.item(k));
+		  								y1.removeChild(z.item(k--));
 		  								dup =1;
 		  							}
 			  					}
@@ -688,7 +695,7 @@ public class XmlManipulation
 			  							{
 			  								if(parentChild.item(l).getNodeType() == Node.ELEMENT_NODE && getNameExistance((parentChild.item(l).getNodeName()),member))
 				  							{
-			  									parent.removeChild(parentChild.item(l));
+			  									parent.removeChild(parentChild.item(l--));
 			  								}
 			  							}
 			  							match++;
@@ -702,7 +709,11 @@ public class XmlManipulation
 				  						{
 				  							if(parentChild.item(l).getNodeType() == Node.ELEMENT_NODE && getNameExistance((parentChild.item(l).getNodeName()),member))
 				  							{
+				  								// child leaves its earlier slot in this record, if it
+				  								// had one, and the list is then one shorter
+				  								int length = parentChild.getLength();
 				  								parent.replaceChild(child,parentChild.item(l));
+				  								l -= length - parentChild.getLength();
 				  							}
 				  						}
 				  						existanceMap.put((y.item(j).getNodeName()).toString(), z.item(k).getNodeValue().toString());

@@ -43,7 +43,7 @@ public class ServiceLoggerTest {
 			public void close() {
 			}
 		};
-		for (String name : new String[] { "GeneralLogger", "PerformanceLogger", "BusinessLogger", CONF }) {
+		for (String name : new String[] { "GeneralLogger", "PerformanceLogger", "BusinessLogger", CONF, "MainServiceLogger" }) {
 			Logger.getLogger(name).addAppender(appender);
 		}
 	}
@@ -79,6 +79,10 @@ public class ServiceLoggerTest {
 		assertEquals(CONF + " ERROR e", logged.get(7));
 		assertEquals(CONF + " FATAL f", logged.get(8));
 		assertEquals(9, logged.size());
+
+		// without a file name of its own, the instance logs the Org level to MainServiceLogger
+		ServiceLogger.getInstance(null).info("default");
+		assertEquals("MainServiceLogger INFO default", logged.get(9));
 	}
 
 	@Test

@@ -69,6 +69,29 @@ public class TOUtilTest {
 	}
 
 	@Test
+	public void whatOverrunningWorkRecordsLaterCanBeReadWhileItRecords() throws Exception {
+		final CountDownLatch returned = new CountDownLatch(1);
+		Work work = new Work(60000) {
+			public void run() {
+				try {
+					Thread.sleep(sleep);
+				} catch (InterruptedException e) {
+					try {
+						returned.await();
+					} catch (InterruptedException again) {
+					}
+					for (int i = 0; i < 5000; i++) rt.add(new IllegalStateException("late " + i));
+				}
+				done.countDown();
+			}
+		};
+		Set result = new TOUtil(100, work).doWork();
+		returned.countDown();
+		while (!work.done.await(0, TimeUnit.MILLISECONDS)) recorded(result);
+		assertEquals(5000, recorded(result).size());
+	}
+
+	@Test
 	public void missingWorkIsRecordedAsAnException() {
 		assertTrue(recorded(new TOUtil(100).doWork()).get(0) instanceof NullPointerException);
 	}

@@ -59,16 +59,36 @@ public class XmlManipulationTest {
 	}
 
 	@Test
+	public void adjacentRepeatsAndMembersAreAllMergedAndDeleted() throws Exception {
+		XmlManipulation manipulation = new XmlManipulation();
+		String lines = "<Records><Line><Id>7</Id><Member>a</Member><Member>b</Member><Member>c</Member></Line><Line><Id>7</Id><Member>d</Member><Member>e</Member></Line>"
+			+ "<Line><Id>7</Id><Member>f</Member></Line>";
+		Document doc = parse(lines + "<Line><Id/><Member>z</Member></Line></Records>");
+		Element merged = manipulation.getBusinessLineMainElement(doc, "Line", "Id", "7", "Members", MEMBER);
+		manipulation.updateBusinessLineMainElement(doc, merged, "Line", "Id", "7", MEMBER);
+		manipulation.deleteBusinessLineMainElement(doc, "Line", "Id", "7", MEMBER);
+		assertEquals("<Records><Line><Id>7</Id>" + text(merged) + "</Line><Line><Id/><Member>z</Member></Line></Records>", text(doc));
+
+		doc = parse(lines + "<Line><Id>8</Id></Line></Records>");
+		merged = doc.createElement("Members");
+		manipulation.updateElement(doc, merged, "Id", "7", MEMBER);
+		assertEquals("<Records><Line><Id>7</Id><Members/></Line><Line><Id>7</Id></Line><Line><Id>7</Id></Line><Line><Id>8</Id></Line></Records>", text(doc));
+		manipulation.deleteElement(doc, merged, "Id", "7", MEMBER);
+		assertEquals("<Records><Line><Id>7</Id><Members/></Line><Line><Id>8</Id></Line></Records>", text(doc));
+	}
+
+	@Test
 	public void distinctGroupsAndQueryValues() throws Exception {
 		XmlManipulation manipulation = new XmlManipulation();
 		Document doc = parse("<Orders><Order><Region>East</Region><Office>NYC</Office></Order><Order><Region>East</Region><Office>BOS</Office></Order>"
-			+ "<Order><Region>West</Region><Office>SFO</Office></Order><Order><Region>East</Region><Office>NYC</Office></Order><Other><Region>North</Region></Other></Orders>");
+			+ "<Order><Region>West</Region><Office>SFO</Office></Order><Order><Region>East</Region><Office>NYC</Office></Order><Other><Region>North</Region></Other>"
+			+ "<Order><Region/><Office>LAX</Office></Order><Order><Region>East</Region><Office/></Order></Orders>");
 		ArrayList regions = manipulation.getDistinctGroup(doc, "Region", "Order");
 		Collections.sort(regions);
 		assertEquals(Arrays.asList("East", "West"), regions);
 		ArrayList offices = manipulation.getDistinctSubGroup(doc, "Order", "Region", "east", "Office");
 		Collections.sort(offices);
 		assertEquals(Arrays.asList("BOS", "NYC"), offices);
-		assertEquals(Arrays.asList("East", "East", "West", "East", "North"), manipulation.getQueryValue(doc, "Region"));
+		assertEquals(Arrays.asList("East", "East", "West", "East", "North", "East"), manipulation.getQueryValue(doc, "Region"));
 	}
 }
