@@ -100,7 +100,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_att_edb_dispatcher_util_InlineDispatcher
 	if (jvmti == NULL) {
 		return (jobjectArray) fail(env, "can_access_local_variables is missing: start the JVM with -agentpath:<folder>/libJniJVM.so", 0);
 	}
-	/* t's stack holds still once t waits for this thread's notify in getMethodToInvoke(ClassLoader). */
+	/* t's stack holds still once t waits for this thread to end in getMethodToInvoke(ClassLoader). */
 	do {
 		if ((error = (*jvmti)->GetThreadState(jvmti, t, &state)) != JVMTI_ERROR_NONE) return fail(env, "GetThreadState", error);
 		if (!(state & JVMTI_THREAD_STATE_IN_OBJECT_WAIT)) nanosleep(&pause, NULL);

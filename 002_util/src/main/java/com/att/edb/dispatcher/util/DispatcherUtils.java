@@ -8,7 +8,6 @@ import com.att.edb.common.servicelogger.ServiceLogger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.ByteArrayInputStream;
 import java.io.CharArrayWriter;
 import java.io.File;
 import java.io.FileReader;
@@ -393,23 +392,27 @@ public class DispatcherUtils
 			try
 			{
 				// handleException always throws, so this catch always runs. The generic response
-				// below is reached only when formatting the error fails.
+				// below is reached only when formatting the error fails or mi is not known.
 				handleException(t);
 			}
 			catch(ApplicationException ae)
 			{
 				logger.logSeverity(ServiceLevelsConstant.SEVERITY3, "Application Exception", ae);
 				DispatcherUtils.logNestedException(ae);
-				try
+				// Without mi the method, and so its formatter, is unknown.
+				if(mi != null)
 				{
-					DispatcherUtils.logPerformanceInfo(ServiceLevelsConstant.PERFORMANCE1, null, null, null, mi.getClassName() + "-" + mi.getMethodName(), "E10", ae.getErrorCode(), "", "");
-					logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Returning an error response to the client");
-					return DispatcherUtils.formatResponse(mi.getClassName(), null, null, null, null, ae, props);
-				}
-				catch(ApplicationException ae2)
-				{
-					logger.logSeverity(ServiceLevelsConstant.SEVERITY3, "Application Exception", ae2);
-					DispatcherUtils.logNestedException(ae2);
+					try
+					{
+						DispatcherUtils.logPerformanceInfo(ServiceLevelsConstant.PERFORMANCE1, null, null, null, mi.getClassName() + "-" + mi.getMethodName(), "E10", ae.getErrorCode(), "", "");
+						logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Returning an error response to the client");
+						return DispatcherUtils.formatResponse(mi.getClassName(), null, null, null, null, ae, props);
+					}
+					catch(ApplicationException ae2)
+					{
+						logger.logSeverity(ServiceLevelsConstant.SEVERITY3, "Application Exception", ae2);
+						DispatcherUtils.logNestedException(ae2);
+					}
 				}
 			}
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Returning a generic error response to the client");
@@ -1210,9 +1213,9 @@ public class DispatcherUtils
 			logger = DispatcherUtils.getLogger();
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Loading dispatcher-config.xml");
 			
-			// Cleared first so a failed load leaves configObj null, which makes reloadConfig try
-			// again on the next call.
-			configObj = null;
+			// Built apart and published at the end, so that requests served meanwhile keep the
+			// last configuration. A failed first load leaves configObj null, which makes
+			// reloadConfig try again on the next call.
 			
 			String configFile = "./conf/dispatcher-config.xml";
 			BufferedReader br = null;
@@ -1232,6 +1235,7 @@ public class DispatcherUtils
 				// lines become "ab".
 				sb.append(line);
 			}
+			br.close();
 			Document doc = DispatcherUtils.xmlStringToDocument(sb.toString());
 			DispatcherConfig config = null;
 			Iterator it = null;
@@ -1241,14 +1245,14 @@ public class DispatcherUtils
 				it = l.iterator();
 				while(it.hasNext())
 				{
-					if(configObj == null)
+					if(config == null)
 					{
-						configObj = new DispatcherConfig();
+						config = new DispatcherConfig();
 					}
 					Element e = (Element) it.next();
 					String name = e.getChild("Name").getText();
 					String facade = e.getChild("Facade").getText();
-					configObj.addService(name, facade);
+					config.addService(name, facade);
 				}
 			}
 			l = XPath.selectNodes(doc, "//DispatcherConfig/Applications/Application");
@@ -1286,9 +1290,14 @@ public class DispatcherUtils
 							}
 						}
 					}
-					configObj.addApplication(name, props);
+					if(config == null)
+					{
+						config = new DispatcherConfig();
+					}
+					config.addApplication(name, props);
 				}
 			}
+			configObj = config;
 		}
 		catch(Throwable t)
 		{
@@ -1311,11 +1320,12 @@ public class DispatcherUtils
 		return serviceLocator;
 	}
 
-	private static void validateInputRequest(String request) throws ApplicationException
+	private static synchronized void validateInputRequest(String request) throws ApplicationException
 	{
 		try
 		{
-			// Any failure, including a schema violation, becomes error 00008.
+			// Any failure, including a schema violation, becomes error 00008. The one parser is
+			// shared, so requests are validated one at a time.
 			XMLReader parser = DispatcherUtils.getParser();
 			parser.parse(new InputSource(new StringReader(request)));
 		}
@@ -1664,7 +1674,8 @@ public class DispatcherUtils
 		if(lastModified > configFileLastModified)
 		{
 			// The timestamp is stored before loading. A failed load is therefore not retried
-			// through the timestamp; it is retried through the configObj null check below.
+			// through the timestamp: a failed first load is retried through the configObj null
+			// check below, and a failed reload keeps the last configuration.
 			configFileLastModified = lastModified;
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Configuration file dispatcher-config.xml has been modified. Reloading it.");
 			loadConfig();
@@ -1713,7 +1724,7 @@ public class DispatcherUtils
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		StringWriter s = new StringWriter();
-		t.transform(new SAXSource(reader, new InputSource(new ByteArrayInputStream(requestXml.getBytes()))), new StreamResult(s));
+		t.transform(new SAXSource(reader, new InputSource(new StringReader(requestXml))), new StreamResult(s));
 		return s.toString();
 	}
 

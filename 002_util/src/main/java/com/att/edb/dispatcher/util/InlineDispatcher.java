@@ -42,7 +42,8 @@ public class InlineDispatcher extends Thread {
 	public MethodInfo getMethodToInvoke(ClassLoader cl) throws InterruptedException, IllegalAccessException, ClassNotFoundException, NoSuchMethodException {
 		t = Thread.currentThread();
 		start();
-		synchronized (this) {wait();}
+		// Waits until this thread has ended, whether or not it found the method.
+		join();
 
 		// Layout of arr: [0] class, [1] target, [2] method name, [3] JVM descriptor, then one
 		// argument per parameter from [4].

@@ -42,7 +42,7 @@ public class ServiceLocator {
 	public Object getEJBHomeObject(String jndiHomeName) throws NamingException { 
         // No environment is passed, so each new InitialContext uses the default JNDI properties.
         InitialContext ic = new InitialContext();
-		return ic.lookup(jndiHomeName); 
+		try { return ic.lookup(jndiHomeName); } finally { ic.close(); }
     }
     
     /**
@@ -56,7 +56,7 @@ public class ServiceLocator {
         InitialContext ic = new InitialContext(); 
         // A ClassCastException is thrown if the name is bound to something that is not a
         // QueueConnectionFactory.
-        return (QueueConnectionFactory) ic.lookup(qcfName); 
+        try { return (QueueConnectionFactory) ic.lookup(qcfName); } finally { ic.close(); }
 	}
 
 	/**
@@ -68,6 +68,6 @@ public class ServiceLocator {
 	public Queue getQueue(String queueName) throws NamingException {
         InitialContext ic = new InitialContext(); 
         // A ClassCastException is thrown if the bound object is not a Queue.
-        return (Queue) ic.lookup(queueName);
+        try { return (Queue) ic.lookup(queueName); } finally { ic.close(); }
     }
 }

@@ -39,9 +39,13 @@ public class TimedWorker extends Thread {
 		start();
 		synchronized (this) {
 			try {
-				// Waits at most timeout milliseconds. A timeout of 0 waits with no limit, and a
-				// negative value throws IllegalArgumentException.
-				wait(timeout);
+				// Waits until the worker has answered, at most timeout milliseconds in all. A
+				// timeout of 0 waits with no limit, and a negative value throws
+				// IllegalArgumentException.
+				long end = System.currentTimeMillis() + timeout;
+				for (long left = timeout; !wokenup && (timeout <= 0 || left > 0); left = end - System.currentTimeMillis()) {
+					wait(timeout == 0 ? 0 : left);
+				}
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}

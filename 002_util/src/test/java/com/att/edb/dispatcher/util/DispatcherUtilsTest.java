@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -67,6 +70,23 @@ public class DispatcherUtilsTest {
 	}
 
 	@Test
+	public void requestsValidatedAtTheSameTimeAreEachAnswered() throws Exception {
+		final String valid = request("<SyncIndicator>Synchronous</SyncIndicator>");
+		final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+		Thread[] callers = new Thread[4];
+		for (int i = 0; i < callers.length; i++) {
+			callers[i] = new Thread() {
+				public void run() {
+					for (int n = 0; n < 25; n++) answers.add(DispatcherUtils.process("FRAME", "ByPIN", valid));
+				}
+			};
+			callers[i].start();
+		}
+		for (Thread caller : callers) caller.join();
+		for (String answer : answers) assertTrue(answer, answer.contains(SUCCESS));
+	}
+
+	@Test
 	public void processBySourceApplication() {
 		String response = DispatcherUtils.process("WEBAPP", request("<ServiceType>PL</ServiceType><QueryType>ByPIN</QueryType><SyncIndicator>Synchronous</SyncIndicator>"));
 		assertTrue(response, response.contains(SUCCESS + "</Header><Body><Result><ServiceType>PL</ServiceType><QueryType>ByPIN</QueryType><Query>"));
@@ -112,6 +132,31 @@ public class DispatcherUtilsTest {
 		assertTrue(DispatcherUtils.processWithTimeout(dborRequest("WEBAPP", "Asynchronous")).contains(error("00008")));
 		// NOCALLBACK has no Timeout in the configuration
 		assertTrue(DispatcherUtils.processWithTimeout(dborRequest("NOCALLBACK", "Synchronous")).contains(error("00011")));
+	}
+
+	@Test
+	public void timedWorkerWaitsOnThroughAWakeupThatBringsNoAnswer() throws Exception {
+		final TimedWorker worker = new TimedWorker(30000, dborRequest("WEBAPP", "Synchronous"));
+		final String[] answer = new String[1];
+		Thread caller = new Thread() {
+			public void run() {
+				try {
+					answer[0] = worker.process();
+				} catch (ApplicationException e) {
+					answer[0] = e.getErrorCode();
+				}
+			}
+		};
+		// holding the logger's monitor keeps the worker from answering until the caller has been woken
+		synchronized (org.apache.log4j.Logger.getLogger("GeneralLogger")) {
+			caller.start();
+			while (caller.getState() != Thread.State.TIMED_WAITING) Thread.sleep(1);
+			synchronized (worker) {
+				worker.notifyAll();
+			}
+		}
+		caller.join();
+		assertTrue(answer[0], answer[0].contains(SUCCESS));
 	}
 
 	@Test

@@ -36,6 +36,11 @@ public class InlineDispatcherTest {
 			if (!InlineDispatcher.commonServicesInvoked()) return (List<Object>) DispatcherUtils.dborCommonServices();
 			return Arrays.asList(first, second);
 		}
+
+		String notPublic(String name) {
+			if (!InlineDispatcher.commonServicesInvoked()) return (String) DispatcherUtils.dborCommonServices();
+			return name;
+		}
 	}
 
 	@Test
@@ -54,5 +59,10 @@ public class InlineDispatcherTest {
 		List<Object> result = Services.asList("one", second);
 		assertEquals("one", result.get(0));
 		assertSame(second, result.get(1));
+	}
+
+	@Test
+	public void methodThatCannotBeInvokedGetsTheGenericErrorResponse() {
+		assertEquals(DispatcherUtils.getGenericErrorResponseMessage(), new Services("").notPublic("x"));
 	}
 }
