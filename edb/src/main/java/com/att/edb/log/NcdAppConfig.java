@@ -22,7 +22,7 @@ public class NcdAppConfig {
      * this class would use. It is declared before the static block so it is set when loadConfig
      * first runs.
      */
-    private static Class lock = NcdAppConfig.ncdAppConfigClass != null ? NcdAppConfig.ncdAppConfigClass : (NcdAppConfig.ncdAppConfigClass = classForName("com.att.edb.log.NcdAppConfig"));
+    private static Class lock = NcdAppConfig.class;
     /**
      * Path comes from the application.config system property, read once at class initialisation.
      * The default is relative to the working directory.
@@ -33,7 +33,6 @@ public class NcdAppConfig {
      */
     private static long configFileLastModified = Long.MIN_VALUE;
     private static Document appConfDoc = null;
-    static Class						 ncdAppConfigClass;
 
     static {
         // Loads the file when the class initialises, so a missing or malformed file makes class
@@ -46,15 +45,6 @@ public class NcdAppConfig {
 	 * configuration file first if it has changed, so the configuration
 	 * can be updated at runtime.
 	 */
-
-
-    static Class classForName(String cls)  {
-        try{
-            return (Class.forName(cls) );
-        } catch(ClassNotFoundException ce) {
-            throw new NoClassDefFoundError(ce.getMessage());
-        }
-    }
 
     /**
      * Returns the value of the attribute from an XML element located by an

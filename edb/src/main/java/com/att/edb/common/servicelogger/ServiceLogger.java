@@ -44,12 +44,9 @@ public class ServiceLogger implements Serializable {
 
     /**
      * Passed to every log call as the caller class name, so log4j skips this wrapper's frames and
-     * reports the application's class and line as the location. Evaluating it also caches the
-     * class in serviceLoggerClass.
+     * reports the application's class and line as the location.
      */
-    static String					  FQCN				   = (ServiceLogger.serviceLoggerClass != null ? ServiceLogger.serviceLoggerClass
-                                                                     : (ServiceLogger.serviceLoggerClass =
-                                                                     classForName("com.att.edb.common.servicelogger.ServiceLogger"))).getName();
+    static String					  FQCN				   = ServiceLogger.class.getName();
 
     /**
      * Maps each argument string passed to getInstance or getLogger, null included, to its
@@ -58,7 +55,6 @@ public class ServiceLogger implements Serializable {
     private static HashMap			  allLogger		   = new HashMap();
 
     private Properties                    props			 = null;
-    static Class							  serviceLoggerClass;
 
     private ServiceLogger() {
     }
@@ -114,21 +110,6 @@ public class ServiceLogger implements Serializable {
     {
         if (strInput==null) return "";
         return strInput;
-    }
-    /**
-     * Rethrows as an Error so it can run inside a static field initializer, which cannot throw
-     * checked exceptions.
-     */
-    static Class classForName( String className ) 
-    { 
-        try
-        {
-            return Class.forName( className ); 
-        }
-        catch (ClassNotFoundException ex) 
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     /**

@@ -72,13 +72,6 @@ public class DispatcherUtils
 	 */
 	private static long configFileLastModified = 0;
 	
-	// Cached class objects used for reflective method lookups
-	static Class stringClass;
-	static Class dborRequestClass;
-	static Class dborWsRequestClass;
-	static Class throwableClass;
-	static Class propertiesClass;
-	
 	// Cache application config data, service level type information
 	static
 	{
@@ -501,13 +494,12 @@ public class DispatcherUtils
 				Method methodCreate = homeClass.getMethod("create", null); 
 				Object bean = methodCreate.invoke(objRef, null);
 				Class[] args = new Class[6];
-				// Class objects are resolved once and cached in the static fields.
-				args[0] = stringClass == null ? (stringClass = DispatcherUtils.classForName("java.lang.String")) : stringClass;
-				args[1] = dborRequestClass == null ? (dborRequestClass = DispatcherUtils.classForName("com.att.edb.common.dispatcher.DborRequest")) : dborRequestClass;
-				args[2] = dborWsRequestClass == null ? (dborWsRequestClass = DispatcherUtils.classForName("com.att.edb.common.dispatcher.DborWsRequest")) : dborWsRequestClass;
-				args[3] = stringClass == null ? (stringClass = DispatcherUtils.classForName("java.lang.String")) : stringClass;
-				args[4] = throwableClass == null ? (throwableClass = DispatcherUtils.classForName("java.lang.Throwable")) : throwableClass;
-				args[5] = propertiesClass == null ? (propertiesClass = DispatcherUtils.classForName("java.util.Properties")) : propertiesClass;
+				args[0] = String.class;
+				args[1] = DborRequest.class;
+				args[2] = DborWsRequest.class;
+				args[3] = String.class;
+				args[4] = Throwable.class;
+				args[5] = Properties.class;
 				// The formatter bean must expose format(String, DborRequest, DborWsRequest,
 				// String, Throwable, Properties) with exactly these parameter types.
 				Method methodCall = bean.getClass().getMethod("format", args);
@@ -1568,11 +1560,11 @@ public class DispatcherUtils
 			Class[] args = new Class[1]; 
 			if (request != null)
 			{
-				args[0] = dborRequestClass == null ? (dborRequestClass = DispatcherUtils.classForName("com.att.edb.common.dispatcher.DborRequest")) : dborRequestClass;
+				args[0] = DborRequest.class;
 			}
 			else
 			{
-				args[0] = dborWsRequestClass == null ? (dborWsRequestClass = DispatcherUtils.classForName("com.att.edb.common.dispatcher.DborWsRequest")) : dborWsRequestClass;
+				args[0] = DborWsRequest.class;
 			}
 			// The bean must expose process() taking exactly DborRequest, or DborWsRequest when
 			// request is null.
@@ -1811,23 +1803,6 @@ public class DispatcherUtils
 		else
 		{
 			return "";
-		}
-	}
-
-	/*
-	 * Loads a class by name, converting ClassNotFoundException into NoClassDefFoundError
-	 */
-    static Class classForName(String className)
-    {
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			// Turns a missing class into an Error. Only the catch(Throwable) handlers see it, not
-			// the ApplicationException handlers.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
