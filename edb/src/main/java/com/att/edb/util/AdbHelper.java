@@ -34,10 +34,10 @@ public class AdbHelper {
 		// prop is always null here, so only the else branch runs.
 		if ((prop != null)) {
 			System.out.println("prop exist");
-			result = (InitialContext) new InitialContext(props);
+			result = new InitialContext(props);
 		}else{
 			
-			result = (InitialContext) new InitialContext(props);
+			result = new InitialContext(props);
 		}
 
 		return result;

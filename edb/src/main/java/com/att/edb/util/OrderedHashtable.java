@@ -182,7 +182,7 @@ public class OrderedHashtable implements Cloneable
 		for (int i = 0; i < keys.length; i++)
 		{
 			String s = (String)keys[i];
-			System.out.println(s + " " + (String)testht.get(s));
+			System.out.println(s + " " + testht.get(s));
 		}
 
 		// VALUES
@@ -221,7 +221,7 @@ public class OrderedHashtable implements Cloneable
 	{
 		Object	key = getKey(index);
 		
-		return (key != null) ? (Object) remove(key) : null;
+		return (key != null) ? remove(key) : null;
 	}
 
 	/**

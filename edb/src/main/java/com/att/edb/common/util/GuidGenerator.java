@@ -116,7 +116,7 @@ public class GuidGenerator
 		
 		for ( int i = 0; i < md5.length; i++ ) 
 		{
-			int val = ( (int)md5[i] ) & 0xFF;
+			int val = md5[i] & 0xFF;
 			
 			if ( val < 16 ) 
 			{

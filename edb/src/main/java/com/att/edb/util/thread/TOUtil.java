@@ -76,7 +76,7 @@ public class TOUtil {
 	}
 
 	public Runnable getWork() {
-		return (Runnable) work;
+		return work;
 	}
 
 	public void setTimeout( long timeout ) {

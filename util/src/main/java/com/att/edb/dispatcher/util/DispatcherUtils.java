@@ -26,7 +26,6 @@ import java.util.Vector;
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.Message;
-import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -34,7 +33,6 @@ import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueReceiver;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
-import javax.jms.Session;
 import javax.jms.TextMessage;
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -1040,7 +1038,7 @@ public class DispatcherUtils
 						// The request object the caller handed in, DborRequest or DborWsRequest, is the
 						// message body, sent as an ObjectMessage and non-persistent. The three-argument
 						// send passes false.
-						DispatcherUtils.send("com.att.edb.dispatcher.messaging.DborRequestQueue", request != null ? (Object) request : wsRequest, props);
+						DispatcherUtils.send("com.att.edb.dispatcher.messaging.DborRequestQueue", request != null ? request : wsRequest, props);
 						logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Returning an acknowledgement for the asynchronous message");
 						// The acknowledgement is formatted with both the response and the
 						// throwable null.
@@ -1146,7 +1144,7 @@ public class DispatcherUtils
 			// is wrapped as 00011. A time-to-live of 0 means the message never expires.
 			if (msg instanceof String)
 			{
-				tMessage = ((Session) queueSession).createTextMessage((String) msg);
+				tMessage = queueSession.createTextMessage((String) msg);
 
 				DispatcherUtils.setHeaders(tMessage, props);
 				if(persistMessage)
@@ -1160,7 +1158,7 @@ public class DispatcherUtils
 			}
 			else
 			{
-				oMessage = ((Session) queueSession).createObjectMessage((Serializable) msg);
+				oMessage = queueSession.createObjectMessage((Serializable) msg);
 				DispatcherUtils.setHeaders(oMessage, props);
 				if(persistMessage)
 				{
@@ -1452,7 +1450,7 @@ public class DispatcherUtils
 			// Without starting the connection, receiveNoWait never delivers a message.
 			queueConnection.start();
 			// Returns null immediately when no matching message is waiting; no blocking wait.
-			msg = ((MessageConsumer) queueReceiver).receiveNoWait();
+			msg = queueReceiver.receiveNoWait();
 			if(msg != null)
 			{
 				Properties props = new Properties();
