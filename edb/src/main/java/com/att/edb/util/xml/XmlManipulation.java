@@ -70,13 +70,10 @@ public class XmlManipulation
 	{
 		if(doc!=null)
 		{
-			Object parent = null;
 	  		Node root = doc.getDocumentElement();
 	  		HashMap existanceMap = new HashMap();
-	  		ArrayList arrayValues = new ArrayList();
 	  		int dup = 0;
 	  		NodeList x = doc.getDocumentElement().getChildNodes();
-	  		x.getLength();
 	  		dd:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE && (x.item(i).getNodeName()).equalsIgnoreCase(parentName))
@@ -129,12 +126,10 @@ public class XmlManipulation
 	{
 		if(doc!=null)
 		{
-			Object parent = null;
 	  		Node root = doc.getDocumentElement();
 	  		NodeList x = doc.getDocumentElement().getChildNodes();
 	  		HashMap existanceMap = new HashMap();
 	  		existanceMap.clear();
-	  		int match = 1;
 	  		int dup = 0;
 	  		ff:  for(int i=0; i< x.getLength();i++)
 	  		{
@@ -155,7 +150,6 @@ public class XmlManipulation
 			  							// a repeated value removes the whole record
 			  							if(existanceMap.size()>0 && ((String)existanceMap.get((y.item(j).getNodeName()).toString())).equalsIgnoreCase(z.item(k).getNodeValue()))
 			  							{
-					  						match++; 
 					  						// the next record moves into slot i, which is looked at next
 					  						root.removeChild(x.item(i--));
 					  						continue ff;
@@ -168,7 +162,6 @@ public class XmlManipulation
 					  					else
 					  						if(existanceMap.size() > 0)
 					  						{
-					  							match = 1;
 					  							dup =1;
 					  							existanceMap.clear();
 					  							break ff;
@@ -198,7 +191,6 @@ public class XmlManipulation
 	 */
 	public Document getAppendedDocument(Document doc1, String criteria, String newMember, ArrayList member) throws Exception
   	{
-  		Object tempNode = null;
   		int ct = 0;
   		NodeList x = doc1.getDocumentElement().getChildNodes();
   		Element root1 = null;
@@ -222,7 +214,6 @@ public class XmlManipulation
   		{
   			doc1 = deleteElement(doc1,root1,criteria,tempArray.get(i).toString(),member);
   		}
-  		Object tempNode1 = null;
   		return doc1;
   	}
 	/**
@@ -234,11 +225,9 @@ public class XmlManipulation
 	{
 		if(doc!=null)
 		{
-			Object parent = null;
 			int dup =0;
 	  		HashMap existanceMap = new HashMap();
 	  		ArrayList arrayValues = new ArrayList();
-	  		ArrayList arrayNames = new ArrayList();
 	  		Element root1 = doc.createElement(returnDoc);
 	  		
 	  		NodeList x = doc.getDocumentElement().getChildNodes();
@@ -270,7 +259,6 @@ public class XmlManipulation
 					  							r.appendChild(doc.createTextNode(s));
 					  							root1.appendChild(r);
 					  							arrayValues.add(s);
-					  							arrayNames.add(z1.item(k).getNodeName());
 					  						}
 					  					}
 			  						}
@@ -294,7 +282,6 @@ public class XmlManipulation
 		  										r.appendChild(doc.createTextNode(s));
 		  										root1.appendChild(r);
 		  										arrayValues.add(s);
-		  										arrayNames.add(z1.item(k).getNodeName());
 		  									}
 		  								}
 		  							}
@@ -354,11 +341,6 @@ public class XmlManipulation
   		for (Iterator iter = tempMap.keySet().iterator(); iter.hasNext();)
   		{
   			temp.add(iter.next().toString());
-  		}
-  		ArrayList exValue = new ArrayList();
-  		for(int i=temp.size();i>0;i--)
-  		{
-  				exValue.add(temp.get(i-1).toString());
   		}
   		return (temp);
   	}
@@ -482,13 +464,9 @@ public class XmlManipulation
 			NodeList x = doc.getDocumentElement().getChildNodes();
 	  		HashMap existanceMap = new HashMap();
 	  		ArrayList arrayValues = new ArrayList();
-	  		ArrayList arrayNames = new ArrayList();
-	  		NodeList appDoc = null;
-	  		int match = 1;
 	  		int dup =0;
 	  		Element root = null;
 	  		existanceMap.clear();
-	  		Node parent1 = null;
 	  		root = doc.createElement(returnDoc);
   		ii:  for(int i=0; i< x.getLength();i++)
 	  		{
@@ -511,7 +489,6 @@ public class XmlManipulation
 			  							{
 				  							Node parent = y.item(j).getParentNode();
 				  							NodeList parentChild = parent.getChildNodes();
-				  							match++; 
 				  							for(int l=0;l<parentChild.getLength();l++)
 				  							{
 				  								if(parentChild.item(l).getNodeType() == Node.ELEMENT_NODE && getNameExistance((parentChild.item(l).getNodeName()),member))
@@ -531,7 +508,6 @@ public class XmlManipulation
 								  								r.appendChild(doc.createTextNode(s));
 							  									root.appendChild(r);
 							  									arrayValues.add(s);
-							  									arrayNames.add(parentChild.item(l).getNodeName());
 						  									}
 						  								}
 				  	  								}
@@ -560,7 +536,6 @@ public class XmlManipulation
 											  						r.appendChild(doc.createTextNode(s));
 											  						root.appendChild(r);
 											  						arrayValues.add(s);
-											  						arrayNames.add(y1.item(l).getNodeName());
 						  										}
 				  								  			}
 				  										}
@@ -575,7 +550,6 @@ public class XmlManipulation
 					  							// Once a value is recorded, the first record with a
 					  							// different value ends the whole scan, so only
 					  							// matches met before it are merged.
-					  							match = 1;
 					  							dup =1;
 					  							existanceMap.clear();
 					  							break ii;
@@ -671,7 +645,6 @@ public class XmlManipulation
 			NodeList x = doc.getDocumentElement().getChildNodes();
 	  		HashMap existanceMap = new HashMap();
 	  		existanceMap.clear();
-	  		int match = 1;
 	  		int dup = 0;
 	  		ff:  for(int i=0; i< x.getLength();i++)
 	  		{
@@ -698,7 +671,6 @@ public class XmlManipulation
 			  									parent.removeChild(parentChild.item(l--));
 			  								}
 			  							}
-			  							match++;
 		  							}
 		  							else
 				  					if(existanceMap.size() == 0 && z.item(k).getNodeValue().equalsIgnoreCase(query))
@@ -721,7 +693,6 @@ public class XmlManipulation
 				  					else
 				  						if(existanceMap.size() > 0)
 				  						{
-				  							match = 1;
 				  							dup =1;
 				  							existanceMap.clear();
 				  							break ff;

@@ -34,8 +34,6 @@ import javax.jms.QueueReceiver;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
 import javax.jms.TextMessage;
-import javax.naming.Context;
-import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Transformer;
@@ -1114,7 +1112,6 @@ public class DispatcherUtils
 	 */
 	private static void send(String queueName, Object msg, Properties props, boolean persistMessage, long delay) throws ApplicationException
 	{
-		Context jndiContext = null;
 		QueueConnectionFactory queueConnectionFactory = null;
 		QueueConnection queueConnection = null;
 		QueueSession queueSession = null;
@@ -1128,7 +1125,6 @@ public class DispatcherUtils
 
 		try
 		{
-			jndiContext = new InitialContext();
 			serviceLocator = DispatcherUtils.getServiceLocator();
 			queueConnectionFactory = serviceLocator.getQueueConnectionFactory("com.att.edb.dispatcher.messaging.DborQueueConnectionFactory");
 			queue = serviceLocator.getQueue(queueName);
@@ -1426,7 +1422,6 @@ public class DispatcherUtils
 	
 	private static Properties getRequestInfoFromQueue(String correlationId) throws ApplicationException
 	{
-		Context jndiContext = null;
 		QueueConnectionFactory queueConnectionFactory = null;
 		QueueConnection queueConnection = null;
 		QueueSession queueSession = null;
@@ -1438,7 +1433,6 @@ public class DispatcherUtils
 		try
 		{
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Getting persisted request information for request with correlation id " + correlationId);
-			jndiContext = new InitialContext();
 			serviceLocator = DispatcherUtils.getServiceLocator();
 			queueConnectionFactory = serviceLocator.getQueueConnectionFactory("com.att.edb.dispatcher.messaging.DborQueueConnectionFactory");
 			queue = serviceLocator.getQueue("com.att.edb.dispatcher.messaging.DborRequestQueue");
@@ -1543,7 +1537,6 @@ public class DispatcherUtils
 	 */
 	private static String invokeSessionFacade(String facade, DborRequest request, DborWsRequest wsRequest) throws Throwable
 	{
-		Context jndiContext = new InitialContext();
 		logger = DispatcherUtils.getLogger();
 		logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Looking up the home interface of " + facade + " bean");
 		serviceLocator = DispatcherUtils.getServiceLocator();

@@ -43,9 +43,9 @@ public class GuidGenerator {
 
 		// startTime is the class-load time plus one per call, not the current clock. Each call
 		// therefore gets a different value.
-		sb.append(new StringBuffer().append(++startTime).append(empty).toString());
-		sb.append(new StringBuffer().append(Math.abs(random.nextInt())).append(empty).toString());
-		sb.append(new StringBuffer().append(random.nextLong()).append(random.nextLong()).append(empty).toString());
+		sb.append(++startTime + empty);
+		sb.append(Math.abs(random.nextInt()) + empty);
+		sb.append(random.nextLong() + empty + random.nextLong() + empty);
 		
 		MessageDigest md5 = null;
 
