@@ -1,6 +1,7 @@
 package com.att.edb.common.util;
 
 import com.att.edb.common.exceptions.ApplicationException;
+import com.att.edb.common.exceptions.DborErrorCodesConstants;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -105,7 +106,7 @@ public class GuidGenerator
 		}
 		catch(NoSuchAlgorithmException ex)
 		{
-			throw new ApplicationException(COMMON_LIBRARY_MODULE, "00011", "Processing error occurred", ex);
+			throw new ApplicationException(COMMON_LIBRARY_MODULE, DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", ex);
 		}
 		
 		digest.update(md5InputBuffer.toString().getBytes());

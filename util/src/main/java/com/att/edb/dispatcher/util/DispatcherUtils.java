@@ -3,6 +3,7 @@ package com.att.edb.dispatcher.util;
 import com.att.edb.common.dispatcher.DborRequest;
 import com.att.edb.common.dispatcher.DborWsRequest;
 import com.att.edb.common.exceptions.ApplicationException;
+import com.att.edb.common.exceptions.DborErrorCodesConstants;
 import com.att.edb.common.servicelogger.ServiceLevelsConstant;
 import com.att.edb.common.servicelogger.ServiceLogger;
 
@@ -108,11 +109,11 @@ public class DispatcherUtils
 			// exception's own code and message.
 			if(serviceType == null || serviceType.equals(""))
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Service Type");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Service Type");
 			}
 			if(requestXml == null || requestXml.equals(""))
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Input Request Invalid");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Input Request Invalid");
 			}
 			logger = DispatcherUtils.getLogger();
 			guid = DispatcherUtils.getGuid();
@@ -193,11 +194,11 @@ public class DispatcherUtils
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY7, "Received input XML request: " + requestXml);
 			if(sourceApplication == null || sourceApplication.equals(""))
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Source Application");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Source Application");
 			}
 			if(requestXml == null || requestXml.equals(""))
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Input Request Invalid");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Input Request Invalid");
 			}
 			NDC.clear();
 			NDC.push(guid);
@@ -289,7 +290,7 @@ public class DispatcherUtils
 						}
 						catch(NumberFormatException nfe)
 						{
-							throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", nfe);
+							throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", nfe);
 						}
 						TimedWorker worker = null;
 						worker = new TimedWorker(timeout, request);
@@ -298,17 +299,17 @@ public class DispatcherUtils
 					else
 					{
 						logger.logSeverity(ServiceLevelsConstant.SEVERITY2, "Timeout information not specified both in the input request and in the configuration file.");
-						throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+						throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 					}
 				}
 				else
 				{
-					throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Source Application");
+					throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Source Application");
 				}
 			}
 			else
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Sync Indicator. Timeout is supported only for synchronous requests.");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Sync Indicator. Timeout is supported only for synchronous requests.");
 			}
 		}
 		catch(ApplicationException ae)
@@ -423,11 +424,11 @@ public class DispatcherUtils
 		{
 			if(correlationId == null || correlationId.equals(""))
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Correlation ID");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Correlation ID");
 			}
 			if(sourceApplication == null || sourceApplication.equals(""))
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Source Application");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Source Application");
 			}
 			Properties props = new Properties();
 			props.put("CorrelationId", DispatcherUtils.check(correlationId));
@@ -581,7 +582,7 @@ public class DispatcherUtils
 		{
 			logger = DispatcherUtils.getLogger();
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY3, "Session facade not configured for service type: " + serviceType);
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 		}
 		return null;
 	}	
@@ -600,7 +601,7 @@ public class DispatcherUtils
 		{
 			if(retries < 1)
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Callback retries zero or negative");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Callback retries zero or negative");
 			}
 			// The count is decremented before resending. For example, retries=3 is resent with
 			// CallbackRetries "2"; retries=1 is resent with "0", which a later call rejects.
@@ -614,7 +615,7 @@ public class DispatcherUtils
 		{
 			// The retries check above is caught here too, so its 00008 ends up nested inside a
 			// 00011.
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t);
 		}
 	}
 	
@@ -813,7 +814,7 @@ public class DispatcherUtils
 		sb.append("FAILURE");
 		sb.append("</Status>");
 		sb.append("<ErrorCode>");
-		sb.append("00011");
+		sb.append(DborErrorCodesConstants.PROCESSING_ERROR_CODE);
 		sb.append("</ErrorCode>");
 		sb.append("<ErrorMessage>");
 		sb.append("Processing error occurred");
@@ -839,12 +840,12 @@ public class DispatcherUtils
 			}
 			else
 			{
-				throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t2);
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t2);
 			}
 		}
 		else
 		{
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t);
 		}
 	}
 	
@@ -902,11 +903,11 @@ public class DispatcherUtils
 				{
 					if(serviceType == null || serviceType.trim().equals(""))
 					{
-						throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Service Type");
+						throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Service Type");
 					}
 					if(sourceApplication == null || sourceApplication.trim().equals(""))
 					{
-						throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Source Application");
+						throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Source Application");
 					}
 				}
 				if(syncIndicator.equals("Synchronous"))
@@ -928,7 +929,7 @@ public class DispatcherUtils
 					}	
 					else
 					{
-						throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Input Request Invalid");
+						throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Input Request Invalid");
 					}
 				}
 				else
@@ -947,7 +948,7 @@ public class DispatcherUtils
 					}
 					if(correlationId == null || correlationId.trim().equals(""))
 					{
-						throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Correlation ID");
+						throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Correlation ID");
 					}
 					if(syncIndicator.equals("AsyncResponse"))
 					{
@@ -1047,13 +1048,13 @@ public class DispatcherUtils
 					else
 					{
 						logger.logSeverity(ServiceLevelsConstant.SEVERITY2, "Callback information not specified both in the input request and in the configuration file.");
-						throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+						throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 					}
 				}
 			}
 			else
 			{
-				throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Sync Indicator");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Sync Indicator");
 			}
 		}
 		/* To call this block, throw must be called with the object thrown from a method in the previous try block */
@@ -1137,7 +1138,7 @@ public class DispatcherUtils
 			if(delay > 0) ((WLMessageProducer) queueSender).setTimeToDeliver(delay);
 
 			// Strings go as TextMessage. Anything else must be Serializable, or the cast fails and
-			// is wrapped as 00011. A time-to-live of 0 means the message never expires.
+			// is wrapped as 00011. The default time-to-live, 0, means the message never expires.
 			if (msg instanceof String)
 			{
 				tMessage = queueSession.createTextMessage((String) msg);
@@ -1145,11 +1146,11 @@ public class DispatcherUtils
 				DispatcherUtils.setHeaders(tMessage, props);
 				if(persistMessage)
 				{
-					queueSender.send(tMessage, DeliveryMode.PERSISTENT, Message.DEFAULT_PRIORITY, 0);
+					queueSender.send(tMessage, DeliveryMode.PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
 				}
 				else
 				{
-					queueSender.send(tMessage, DeliveryMode.NON_PERSISTENT, Message.DEFAULT_PRIORITY, 0);
+					queueSender.send(tMessage, DeliveryMode.NON_PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
 				}
 			}
 			else
@@ -1158,17 +1159,17 @@ public class DispatcherUtils
 				DispatcherUtils.setHeaders(oMessage, props);
 				if(persistMessage)
 				{
-					queueSender.send(oMessage, DeliveryMode.PERSISTENT, Message.DEFAULT_PRIORITY, 0);
+					queueSender.send(oMessage, DeliveryMode.PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
 				}
 				else
 				{
-					queueSender.send(oMessage, DeliveryMode.NON_PERSISTENT, Message.DEFAULT_PRIORITY, 0);
+					queueSender.send(oMessage, DeliveryMode.NON_PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
 				}
 			}
 		}
 		catch (Throwable t)
 		{
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t);
 		}
 		finally
 		{
@@ -1181,7 +1182,7 @@ public class DispatcherUtils
 				}
 				catch (JMSException jmse)
 				{
-					throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", jmse);
+					throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", jmse);
 				}
 			}
 		}
@@ -1211,7 +1212,7 @@ public class DispatcherUtils
 			if(f == null)
 			{
 				logger.logSeverity(ServiceLevelsConstant.SEVERITY2, "Error reading dispatcher-config.xml");
-				throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 			}
 			br = new BufferedReader(new FileReader(f));
 			while((line = br.readLine()) != null)
@@ -1287,7 +1288,7 @@ public class DispatcherUtils
 		}
 		catch(Throwable t)
 		{
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t);
 		}
 	}
 
@@ -1317,7 +1318,7 @@ public class DispatcherUtils
 		}
 		catch(Throwable t)
 		{
-			throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Input Request Invalid", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Input Request Invalid", t);
 		}
 	}
 	
@@ -1347,7 +1348,7 @@ public class DispatcherUtils
 		}
 		catch(Throwable t)
 		{
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t);
 		}
 	}
 	
@@ -1416,7 +1417,7 @@ public class DispatcherUtils
 		}
 		catch(Throwable t)
 		{
-			throw new ApplicationException("Dispatcher", "00008", "Type, length, format or value is invalid: Input Request Invalid", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.INVALID_INPUT_ERROR_CODE, "Type, length, format or value is invalid: Input Request Invalid", t);
 		}		
 	}
 	
@@ -1456,7 +1457,7 @@ public class DispatcherUtils
 		}
 		catch (Throwable t)
 		{
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", t);
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", t);
 		}
 		finally
 		{
@@ -1468,7 +1469,7 @@ public class DispatcherUtils
 				}
 				catch (JMSException jmse)
 				{
-					throw new ApplicationException("Dispatcher", "00011", "Processing error occurred", jmse);
+					throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred", jmse);
 				}
 			}
 		}
@@ -1586,13 +1587,13 @@ public class DispatcherUtils
 			else
 			{
 				logger.logSeverity(ServiceLevelsConstant.SEVERITY2, "process() method not found in " + facade + " bean");
-				throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+				throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 			}
 		}
 		else
 		{
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY2, "create() method not found in the home interface of " + facade + " bean");
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 		}
 		return null;
 	}	
@@ -1649,7 +1650,7 @@ public class DispatcherUtils
 		if(configFile == null)
 		{
 			logger.logSeverity(ServiceLevelsConstant.SEVERITY2, "Error reading dispatcher-config.xml");
-			throw new ApplicationException("Dispatcher", "00011", "Processing error occurred");
+			throw new ApplicationException("Dispatcher", DborErrorCodesConstants.PROCESSING_ERROR_CODE, "Processing error occurred");
 		}
 		long lastModified = configFile.lastModified();
 		// Strictly greater: a file replaced by one with an older or equal timestamp is not
@@ -1731,7 +1732,7 @@ public class DispatcherUtils
 		}
 		else
 		{
-			errorCode = "00011";
+			errorCode = DborErrorCodesConstants.PROCESSING_ERROR_CODE;
 			errorMessage = "Processing error occurred";
 		}
 		sb.append(errorCode);

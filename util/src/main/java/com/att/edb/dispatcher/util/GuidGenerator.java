@@ -1,6 +1,7 @@
 package com.att.edb.dispatcher.util;
 
 import com.att.edb.common.exceptions.ApplicationException;
+import com.att.edb.common.exceptions.DborErrorCodesConstants;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -53,7 +54,7 @@ public class GuidGenerator {
 			md5 = MessageDigest.getInstance(MD5);
 		} catch(NoSuchAlgorithmException nsae) {
 			throw new ApplicationException(DispatcherConstants.DISPATCHER_MODULE,
-										   "00011",
+										   DborErrorCodesConstants.PROCESSING_ERROR_CODE,
 								 		   "Processing error occurred",
 								 		   nsae);
 		}

@@ -2,6 +2,7 @@ package com.att.edb.dispatcher.util;
 
 import com.att.edb.common.dispatcher.DborRequest;
 import com.att.edb.common.exceptions.ApplicationException;
+import com.att.edb.common.exceptions.DborErrorCodesConstants;
 
 /** 
  * Creates a worker thread for processing the transaction to be dispatched. 
@@ -56,7 +57,7 @@ public class TimedWorker extends Thread {
 		// is discarded.
 		if (timedout) {
 			throw new ApplicationException(DispatcherConstants.DISPATCHER_MODULE,
-			                               "00014",
+			                               DborErrorCodesConstants.TIMEOUT_ERROR_CODE,
 								 		   "Timeout error. Please retry later or issue a different request");
 		}
 		return result;
