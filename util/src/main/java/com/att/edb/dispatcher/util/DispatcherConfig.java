@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Properties;
 
 /**
- * E1 This class represents the Dispatcher configuration file (<b>dispatcher-config.xml</b>).<br>
+ * This class represents the Dispatcher configuration file (<b>dispatcher-config.xml</b>).<br>
  *
  * <p>The information in this file is used to:
  * <p>1. Provide the configuration for the available services.

@@ -88,8 +88,7 @@ public interface DispatcherConstants {
 	public static final String APPLICATION_XPATH = "//DispatcherConfig/Applications/Application";
 
 	/**
-	 * Event identifiers. E1 is the tag used in the class comments of DispatcherConfig and
-	 * SaxEntityResolver.
+	 * Event identifiers.
 	 */
 	public static final String E1_EVENT_KEY	= "E1";
 	public static final String E1a_EVENT_KEY = "E1a";

@@ -4,7 +4,7 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 /**
- * E1 This class resolves any entity within the request XML to the
+ * This class resolves any entity within the request XML to the
  * DBOR request schema.
  *
  */
