@@ -74,7 +74,7 @@ public class XmlManipulation
 	  		HashMap existanceMap = new HashMap();
 	  		int dup = 0;
 	  		NodeList x = doc.getDocumentElement().getChildNodes();
-	  		dd:  for(int i=0; i< x.getLength();i++)
+	  		records:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE && (x.item(i).getNodeName()).equalsIgnoreCase(parentName))
 				{
@@ -95,7 +95,7 @@ public class XmlManipulation
 										// slot, so its other children are not checked again and
 										// the same slot is looked at next.
 										root.removeChild(x.item(i--));
-										continue dd;
+										continue records;
 				  					}
 								}
 							}
@@ -131,7 +131,7 @@ public class XmlManipulation
 	  		HashMap existanceMap = new HashMap();
 	  		existanceMap.clear();
 	  		int dup = 0;
-	  		ff:  for(int i=0; i< x.getLength();i++)
+	  		records:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE)
 				{
@@ -152,7 +152,7 @@ public class XmlManipulation
 			  							{
 					  						// the next record moves into slot i, which is looked at next
 					  						root.removeChild(x.item(i--));
-					  						continue ff;
+					  						continue records;
 			  							}
 			  							else
 					  					if(existanceMap.size() == 0 && z.item(k).getNodeValue().equalsIgnoreCase(query))
@@ -164,7 +164,7 @@ public class XmlManipulation
 					  						{
 					  							dup =1;
 					  							existanceMap.clear();
-					  							break ff;
+					  							break records;
 					  						}
 			  						}
 			  						if(dup == 1)
@@ -231,7 +231,7 @@ public class XmlManipulation
 	  		Element root1 = doc.createElement(returnDoc);
 	  		
 	  		NodeList x = doc.getDocumentElement().getChildNodes();
-	  		uu:  for(int i=0; i< x.getLength();i++)
+	  		records:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE && (x.item(i).getNodeName()).equalsIgnoreCase(parentName))
 				{
@@ -295,7 +295,7 @@ public class XmlManipulation
 		  							// scan.
 		  							dup =1;
 		  							existanceMap.clear();
-		  							break uu;
+		  							break records;
 		  						}
 		  				}
 	  					if(dup == 1)
@@ -468,7 +468,7 @@ public class XmlManipulation
 	  		Element root = null;
 	  		existanceMap.clear();
 	  		root = doc.createElement(returnDoc);
-  		ii:  for(int i=0; i< x.getLength();i++)
+  		records:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE)
 				{
@@ -552,7 +552,7 @@ public class XmlManipulation
 					  							// matches met before it are merged.
 					  							dup =1;
 					  							existanceMap.clear();
-					  							break ii;
+					  							break records;
 					  						}
 			  						}
 			  						if(dup == 1)
@@ -582,7 +582,7 @@ public class XmlManipulation
 		{
 			int dup = 0;
 			NodeList x = oldDoc.getDocumentElement().getChildNodes();
-	  		uu:  for(int i=0; i< x.getLength();i++)
+	  		records:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE && (x.item(i).getNodeName()).equalsIgnoreCase(parentName))
 				{
@@ -622,11 +622,11 @@ public class XmlManipulation
 		  					}
 						}
 		  				if(dup == 1)
-		  					break uu;
+		  					break records;
 	  				}
 				}
 	  			if(dup == 1)
-	  				break uu;
+	  				break records;
 	  		}
 
 			return oldDoc;
@@ -646,7 +646,7 @@ public class XmlManipulation
 	  		HashMap existanceMap = new HashMap();
 	  		existanceMap.clear();
 	  		int dup = 0;
-	  		ff:  for(int i=0; i< x.getLength();i++)
+	  		records:  for(int i=0; i< x.getLength();i++)
 	  		{
 	  			if(x.item(i).getNodeType() == Node.ELEMENT_NODE)
 				{
@@ -695,7 +695,7 @@ public class XmlManipulation
 				  						{
 				  							dup =1;
 				  							existanceMap.clear();
-				  							break ff;
+				  							break records;
 				  						}
 		  						}
 		  						if(dup == 1)
